@@ -1,0 +1,17 @@
+package com.fentenix.alpha.utils.device;
+
+import android.content.Context;
+
+import com.fentenix.alpha.AppContextHolder;
+import com.fentenix.alpha.utils.CommonUtils;
+
+public class DeviceInfo {
+	public static String getDeviceId(){
+		Context context = AppContextHolder.getInstance().getContext();
+		if(context==null){
+			return "999";
+		}else{
+			return CommonUtils.getDeviceId(context);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.fentenix.alpha.utils.rule;
+
+import android.text.TextUtils;
+
+public class RuleParser {
+
+	public static Rule parse(String text) {
+		Rule rule = new Rule();
+		rule.parse(text);
+		return rule;
+	}
+
+
+	public static int parseRate(String self) {
+		int value = 0;
+		if (TextUtils.isEmpty(self)) {
+			return value;
+		}
+
+		int pos = self.indexOf(':');
+		if (pos > 0) {
+			String type = self.substring(0, pos);
+			String sval = self.substring(pos + 1);
+			int ival = Integer.valueOf(sval);
+
+			if ("RATE".equals(type)) {
+				value = ival > 0 ? ival : 0;
+			}
+		}
+
+		return value;
+	}
+
+}
