@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.fentenix.alpha.AppContextHolder;
+
 import java.net.NetworkInterface;
 import java.net.SocketException;
 
@@ -17,7 +19,7 @@ public class MacAddress {
 
 		Object wifiInfo = defaultValue;
 
-		WifiManager wifiManager = (WifiManager) ContextProvider.getInstance().getSystemServiceSafely(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getSystemServiceSafely(Context.WIFI_SERVICE);
 
 		if (wifiManager != null) {
 			try {

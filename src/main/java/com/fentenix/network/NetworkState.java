@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.fentenix.alpha.AppContextHolder;
 import com.fentenix.net.config.AddressUpdater;
 import com.fentenix.net.config.Config;
 import com.fentenix.net.http.Callback;
@@ -166,7 +167,7 @@ public class NetworkState {
 	}
 
 	private void saveAddress(String refreshedAddress, String source) {
-		Context appContext = ContextProvider.getInstance().getContext();
+		Context appContext = AppContextHolder.getInstance().getContext();
 		if (appContext != null) {
 			SharedPreferences spf = appContext.getSharedPreferences("statistics_preference", Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = spf.edit();
@@ -179,7 +180,7 @@ public class NetworkState {
 		String tencentIp = result.getResultHost();
 
 		if (!TextUtils.isEmpty(tencentIp)) {
-			NetworkHelper.queryDomainIp(ContextProvider.getInstance().getContext(), tencentIp, result.getResultSource(), apnListener);
+			NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), tencentIp, result.getResultSource(), apnListener);
 		} else {
 			advanceProbe();
 		}
@@ -203,7 +204,7 @@ public class NetworkState {
 	}
 
 	private void probeSavedAddress(String address) {
-		Context appContext = ContextProvider.getInstance().getContext();
+		Context appContext = AppContextHolder.getInstance().getContext();
 		if (appContext != null) {
 			SharedPreferences spf = appContext.getSharedPreferences("statistics_preference", Context.MODE_MULTI_PROCESS);
 			String refreshedAddress = spf.getString(address, "");
@@ -215,7 +216,7 @@ public class NetworkState {
 					e.printStackTrace();
 					advanceProbe();
 				}
-				NetworkHelper.queryDomainIp(ContextProvider.getInstance().getContext(), url.getHost(), address, apnListener);
+				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), url.getHost(), address, apnListener);
 			} else {
 				advanceProbe();
 			}
@@ -243,7 +244,7 @@ public class NetworkState {
 			}
 
 			if (!TextUtils.isEmpty(ip)) {
-				NetworkHelper.queryDomainIp(ContextProvider.getInstance().getContext(), ip, address, apnListener);
+				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), ip, address, apnListener);
 			} else {
 				advanceProbe();
 			}
@@ -260,7 +261,7 @@ public class NetworkState {
 			URL url = new URL(address);
 			String host = url.getHost();
 			String reqStr = "http://119.29.29.29/d?dn=" + host + ".&ip=1.1.1.1";
-			NetworkHelper.queryTencentIp(ContextProvider.getInstance().getContext(), reqStr, address, fallbackListener);
+			NetworkHelper.queryTencentIp(AppContextHolder.getInstance().getContext(), reqStr, address, fallbackListener);
 		} catch (MalformedURLException e) {
 			advanceProbe();
 		}
@@ -313,6 +314,10 @@ public class NetworkState {
 
 	public void setConnected(boolean connected) {
 		this.connected = connected;
+	}
+
+	public void setFailureCount(int failureCount) {
+		this.failureCount = failureCount;
 	}
 
 	public void setNetworkInfo(NetworkInfo networkInfo) {

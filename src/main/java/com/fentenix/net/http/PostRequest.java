@@ -2,12 +2,13 @@ package com.fentenix.net.http;
 
 import android.text.TextUtils;
 
-import com.a.j;
-import com.a.l;
-import com.a.n;
-import com.a.p;
-import com.a.w;
-import com.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.fentenix.net.http.handler.ResponseListener;
 
 import java.io.UnsupportedEncodingException;
@@ -15,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostRequest extends n {
+public class PostRequest extends Request {
 	protected String charset;
 	protected JSONObject jsonParams;
 	private ResponseListener listener;
@@ -25,9 +26,9 @@ public class PostRequest extends n {
     private String body;
 	
 	public PostRequest(int method, String url, ResponseListener listener) {
-		super(method, url, new p.a_2() {	
+		super(method, url, new Response.ErrorListener() {	
 			@Override
-			public void a(w error) {
+			public void onErrorResponse(VolleyError error) {
 				if(listener != null){
 					JSONObject jsonObj = new JSONObject();
 					try {
@@ -47,28 +48,28 @@ public class PostRequest extends n {
 	}
 	
 	@Override
-	protected p a(j response) {
-		p result = null;
+	protected Response parseNetworkResponse(NetworkResponse response) {
+		Response result = null;
 		try {
-			String jsonString = new String(response.b , com.a.a.e
-					.a(response.c));
-		    result = p.a(jsonString,
-					 com.a.a.e.a(response));
+			String jsonString = new String(response.data , HttpHeaderParser
+					.parseCharset(response.headers));
+		    result = Response.success(jsonString,
+					 HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-		    result = p.a(new l(e));
+		    result = Response.error(new ParseError(e));
 		}
 		
 		return result;
 	}
 
 	@Override
-	protected void a(Object t) {
+	protected void deliverResponse(Object t) {
 		notifySuccess((String)t);
 	}
 
 	@Override
-	public void b(w volleyError) {
-		super.b(volleyError);
+	public void deliverError(VolleyError volleyError) {
+		super.deliverError(volleyError);
 	}
 
     public void setOriginalUrl(String originalUrl) {
@@ -104,29 +105,29 @@ public class PostRequest extends n {
 
 	
 	@Override
-	public String l() {
-		return p();
+	public String getPostBodyContentType() {
+		return getBodyContentType();
 	}
 
 	@Override
-	public byte[] m() {
-		return q();
+	public byte[] getPostBody() {
+		return getBody();
 	}
 	   	
 	@Override
-	public String p() {
+	public String getBodyContentType() {
 		return "multipart/form-data; charset=UTF-8";
 	}
 
 	@Override
-	public byte[] q() {       
+	public byte[] getBody() {       
         String bodyString = "";
 		byte[] body = null;
         try {
             bodyString = getBodyString();
             body = bodyString.getBytes(charset);
         } catch (UnsupportedEncodingException uee) {
-            x.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+            VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
                     bodyString, charset);
         }
         return (body != null) ? body : null;

@@ -2,13 +2,13 @@ package com.fentenix.net.http;
 
 import android.content.Context;
 
-import com.a.a.i;
-import com.a.n;
-import com.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
     private static RequestManager instance;
-    private static o requestQueue;
+    private static RequestQueue requestQueue;
     public static Context appContext;
 
     private RequestManager(Context context) {
@@ -26,14 +26,14 @@ public class RequestManager {
         return instance;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if(requestQueue == null) {
-            requestQueue = i.a(appContext);
+            requestQueue = Volley.newRequestQueue(appContext);
         }
         return requestQueue;
     }
 
-    public void addRequest(n request){
-        getRequestQueue().a(request);
+    public void addRequest(Request request){
+        getRequestQueue().add(request);
     }
 }

@@ -3,7 +3,6 @@ package com.fentenix.alpha.utils.device;
 import android.content.Context;
 
 import com.fentenix.alpha.AppContextHolder;
-import com.fentenix.alpha.utils.CommonUtils;
 
 public class DeviceInfo {
 	public static String getDeviceId(){
@@ -11,7 +10,7 @@ public class DeviceInfo {
 		if(context==null){
 			return "999";
 		}else{
-			return CommonUtils.getDeviceId(context);
+			return AppContextHolder.getInstance().getDeviceId();
 		}
 	}
 }

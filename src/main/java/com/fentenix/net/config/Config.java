@@ -1,0 +1,13 @@
+package com.fentenix.net.config;
+
+/**
+ * 服务器地址，可由宿主应用设置
+ */
+public class Config {
+
+	public static String primaryAddress = "http://data.paysdk.example:8048/";
+
+	public static String backupAddress = "http://backup.paysdk.example:8048/";
+
+	public static String currentAddress = primaryAddress;
+}
