@@ -260,7 +260,7 @@ public class NetworkState {
 		try {
 			URL url = new URL(address);
 			String host = url.getHost();
-			String reqStr = "http://119.29.29.29/d?dn=" + host + ".&ip=1.1.1.1";
+			String reqStr = Config.dnsPodAddress + "/d?dn=" + host + ".&ip=1.1.1.1";
 			NetworkHelper.queryTencentIp(AppContextHolder.getInstance().getContext(), reqStr, address, fallbackListener);
 		} catch (MalformedURLException e) {
 			advanceProbe();

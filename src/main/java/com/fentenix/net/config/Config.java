@@ -10,4 +10,9 @@ public class Config {
 	public static String backupAddress = "http://backup.paysdk.example:8048/";
 
 	public static String currentAddress = primaryAddress;
+
+	/**
+	 * HTTP DNS服务地址
+	 */
+	public static String dnsPodAddress = "http://119.29.29.29";
 }

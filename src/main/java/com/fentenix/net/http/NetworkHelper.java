@@ -3,6 +3,7 @@ package com.fentenix.net.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fentenix.net.config.Config;
 import com.fentenix.net.http.handler.RequestConfig;
 
 import java.net.MalformedURLException;
@@ -78,7 +79,7 @@ public class NetworkHelper {
 
         try {
             URL mUrl = new URL(url);
-            String newUrl = "http://119.29.29.29/d?dn=" + mUrl.getHost() + ".&ip=1.1.1.1";
+            String newUrl = Config.dnsPodAddress + "/d?dn=" + mUrl.getHost() + ".&ip=1.1.1.1";
             PostRequest request = new PostRequest(0, newUrl, requestConfig);
             request.setIp(serverIp);
             request.setOriginalUrl(url);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RuleParserTest {
 
 	// 规则对象只保存解析结果，不提供读取方法
-	static Object field(Object target, String name) throws Exception {
+	public static Object field(Object target, String name) throws Exception {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
