@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.fentenix.alpha.AppContextHolder;
@@ -55,10 +56,11 @@ public class SdkFacade {
 		public String getAddress() {
 			WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance()
 					.getSystemServiceSafely(Context.WIFI_SERVICE);
-			if (wifiManager == null || wifiManager.getConnectionInfo() == null) {
+			WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
+			if (wifiInfo == null) {
 				return "";
 			}
-			int ip = wifiManager.getConnectionInfo().getIpAddress();
+			int ip = wifiInfo.getIpAddress();
 			return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
 		}
 	}
