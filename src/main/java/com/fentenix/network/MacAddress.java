@@ -83,6 +83,9 @@ public class MacAddress {
 			}
 
 			byte[] mac = nif.getHardwareAddress();
+			if (mac == null) {
+				return lastMac = "02:00:00:00:00:02";
+			}
 
 			StringBuffer macBuilder = new StringBuffer();
 			for (byte b : mac) {

@@ -196,6 +196,8 @@ public class NetworkState {
 				urlConnection.getContent();
 				result = true;
 			} catch (Exception e) {
+			} finally {
+				urlConnection.disconnect();
 			}
 		} catch (Exception e) {
 		}
@@ -378,12 +380,19 @@ public class NetworkState {
 			probeDnsPod(Config.backupAddress);
 		} else {
 			// all probes used up, fall back to whichever default address answers
-			if (isReachable(Config.primaryAddress)) {
-				Config.currentAddress = Config.primaryAddress;
-			} else {
-				Config.currentAddress = Config.backupAddress;
-			}
-			AddressUpdater.refresh(0);
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (isReachable(Config.primaryAddress)) {
+						Config.currentAddress = Config.primaryAddress;
+					} else {
+						Config.currentAddress = Config.backupAddress;
+					}
+					AddressUpdater.refresh(0);
+				}
+
+			}).start();
 		}
 
 	}

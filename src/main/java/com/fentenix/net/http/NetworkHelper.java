@@ -46,6 +46,7 @@ public class NetworkHelper {
             return;
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            callback.onFailure(new ResultInfo());
             return;
         }
     }

@@ -112,6 +112,11 @@ public class NetworkHelperTest {
 		NetworkHelper.queryDomainIp(app, "127.0.0.1", deadAddress, recorder);
 		assertEquals("-1", call(recorder).getResultCode());
 		assertFalse(recorder.success);
+
+		Recorder noUrl = new Recorder();
+		NetworkHelper.queryDomainIp(app, "127.0.0.1", "", noUrl);
+		call(noUrl);
+		assertFalse(noUrl.success);
 	}
 
 	@Test

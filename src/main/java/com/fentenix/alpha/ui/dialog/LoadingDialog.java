@@ -16,6 +16,7 @@ public class LoadingDialog {
 
 	public static void show(Activity activity, String message) {
 		if (null != activity) {
+			dismiss();
 			mDialog = new ProgressDialog(activity);
 			mDialog.setCanceledOnTouchOutside(false);
 			mDialog.setCancelable(false);

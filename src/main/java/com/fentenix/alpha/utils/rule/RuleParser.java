@@ -21,9 +21,9 @@ public class RuleParser {
 		if (pos > 0) {
 			String type = self.substring(0, pos);
 			String sval = self.substring(pos + 1);
-			int ival = Integer.valueOf(sval);
 
 			if ("RATE".equals(type)) {
+				int ival = Integer.valueOf(sval);
 				value = ival > 0 ? ival : 0;
 			}
 		}

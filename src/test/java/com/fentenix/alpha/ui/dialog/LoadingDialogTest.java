@@ -24,5 +24,11 @@ public class LoadingDialogTest {
 
 		LoadingDialog.dismiss();
 		assertFalse(dialog.isShowing());
+
+		LoadingDialog.show(activity, "loading");
+		Dialog first = ShadowDialog.getLatestDialog();
+		LoadingDialog.show(activity, "loading again");
+		LoadingDialog.dismiss();
+		assertFalse(first.isShowing());
 	}
 }
