@@ -3,6 +3,7 @@ package com.fentenix.net.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.fentenix.net.config.Config;
 import com.fentenix.net.http.handler.RequestConfig;
 
@@ -38,7 +39,7 @@ public class NetworkHelper {
             URL urlNew = new URL(realUrl.getProtocol(), serverIp, realUrl.getPort(), reqFile);
             String reqUrl = urlNew.toString();
 
-            PostRequest request = new PostRequest(0, reqUrl, requestConfig);
+            PostRequest request = new PostRequest(Request.Method.GET, reqUrl, requestConfig);
             request.setIp(serverIp);
             request.setOriginalUrl(url);
             request.setHost(newFileName);
@@ -61,7 +62,7 @@ public class NetworkHelper {
         requestConfig.setIp(ip);
         requestConfig.setHost(host);
 
-        PostRequest request = new PostRequest(1, url, requestConfig);
+        PostRequest request = new PostRequest(Request.Method.POST, url, requestConfig);
         request.setBody(body);
 
         RequestManager.getInstance(context).addRequest(request);
@@ -81,7 +82,7 @@ public class NetworkHelper {
         try {
             URL mUrl = new URL(url);
             String newUrl = Config.dnsPodAddress + "/d?dn=" + mUrl.getHost() + ".&ip=1.1.1.1";
-            PostRequest request = new PostRequest(0, newUrl, requestConfig);
+            PostRequest request = new PostRequest(Request.Method.GET, newUrl, requestConfig);
             request.setIp(serverIp);
             request.setOriginalUrl(url);
             RequestManager.getInstance(context).addRequest(request);

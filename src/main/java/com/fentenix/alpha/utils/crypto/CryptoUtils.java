@@ -30,7 +30,7 @@ public class CryptoUtils {
 				publicKey);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(1, keyFactory.generatePublic(keySpec));
+		cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generatePublic(keySpec));
 		return cipher.doFinal(data);
 	}
 
@@ -53,7 +53,7 @@ public class CryptoUtils {
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(1, toAesKey(key));
+		cipher.init(Cipher.ENCRYPT_MODE, toAesKey(key));
 		return cipher.doFinal(data);
 	}
 
@@ -62,7 +62,7 @@ public class CryptoUtils {
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(2, toAesKey(key));
+		cipher.init(Cipher.DECRYPT_MODE, toAesKey(key));
 		return cipher.doFinal(data);
 	}
 }
