@@ -39,15 +39,15 @@ public class NetworkState {
 	private static final NetworkState DEFAULT = new NetworkState(false, null, AccessPoint.NONE, NetworkType.NONE);
 
 	private static class ApnListener extends Callback {
-		private WeakReference owner;
+		private WeakReference<NetworkState> owner;
 
 		public ApnListener(NetworkState target) {
-			owner = new WeakReference(target);
+			owner = new WeakReference<NetworkState>(target);
 		}
 
 		@Override
 		public void onSuccess(ResultInfo result) {
-			NetworkState target = (NetworkState) owner.get();
+			NetworkState target = owner.get();
 			if (target != null) {
 				target.handleDomainRecord(result);
 			}
@@ -55,7 +55,7 @@ public class NetworkState {
 
 		@Override
 		public void onFailure(ResultInfo result) {
-			NetworkState target = (NetworkState) owner.get();
+			NetworkState target = owner.get();
 			if (target != null) {
 				target.advanceProbe();
 			}
@@ -64,15 +64,15 @@ public class NetworkState {
 	}
 
 	private static class FallbackListener extends Callback {
-		private WeakReference owner;
+		private WeakReference<NetworkState> owner;
 
 		public FallbackListener(NetworkState target) {
-			owner = new WeakReference(target);
+			owner = new WeakReference<NetworkState>(target);
 		}
 
 		@Override
 		public void onSuccess(ResultInfo result) {
-			NetworkState target = (NetworkState) owner.get();
+			NetworkState target = owner.get();
 			if (target != null) {
 				target.handleFallback(result);
 			}
@@ -80,7 +80,7 @@ public class NetworkState {
 
 		@Override
 		public void onFailure(ResultInfo result) {
-			NetworkState target = (NetworkState) owner.get();
+			NetworkState target = owner.get();
 			if (target != null) {
 				target.advanceProbe();
 			}

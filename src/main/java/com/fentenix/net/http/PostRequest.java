@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostRequest extends Request {
+public class PostRequest extends Request<String> {
 	protected String charset;
 	protected JSONObject jsonParams;
 	private ResponseListener listener;
@@ -48,8 +48,8 @@ public class PostRequest extends Request {
 	}
 	
 	@Override
-	protected Response parseNetworkResponse(NetworkResponse response) {
-		Response result = null;
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		Response<String> result = null;
 		try {
 			String jsonString = new String(response.data , HttpHeaderParser
 					.parseCharset(response.headers));
@@ -63,8 +63,8 @@ public class PostRequest extends Request {
 	}
 
 	@Override
-	protected void deliverResponse(Object t) {
-		notifySuccess((String)t);
+	protected void deliverResponse(String t) {
+		notifySuccess(t);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class EnumRule implements Serializable {
 
 	private int min;
 	private int max;
-	private List values = new ArrayList();
+	private List<Integer> values = new ArrayList<Integer>();
 
 	public EnumRule(String text) {
 		parse(text);
@@ -27,18 +27,18 @@ public class EnumRule implements Serializable {
 			return;
 		}
 
-		List strList = new ArrayList();
+		List<String> strList = new ArrayList<String>();
 		Collections.addAll(strList, strs);
 
-		for (String s : (List<String>) strList) {
-			int n = Integer.valueOf(s) * 100;;
+		for (String s : strList) {
+			int n = Integer.valueOf(s) * 100;
 			values.add(n);
 		}
 
 		if (values != null && values.size() > 0) {
 			Collections.sort(values);
-			max = (Integer) Collections.max(values);
-			min = (Integer) Collections.min(values);
+			max = Collections.max(values);
+			min = Collections.min(values);
 		}
 	}
 }
