@@ -188,10 +188,8 @@ public class NetworkState {
 
 	private boolean isReachable(String addr) {
 		boolean result = false;
-		URL u = null;
 		try {
-			u = new URL(addr);
-			HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+			HttpURLConnection urlConnection = (HttpURLConnection) new URL(addr).openConnection();
 			try {
 				urlConnection.getContent();
 				result = true;

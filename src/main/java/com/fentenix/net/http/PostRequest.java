@@ -130,7 +130,7 @@ public class PostRequest extends Request<String> {
             VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
                     bodyString, charset);
         }
-        return (body != null) ? body : null;
+        return body;
 	}
 	
 	@Override

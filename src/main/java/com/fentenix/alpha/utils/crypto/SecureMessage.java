@@ -38,11 +38,10 @@ public class SecureMessage {
 		try {
 			bos.write(0);
 			StreamUtils.writeInt(this.protocolVersion, bos);
-			byte[] aesKey = this.aesKey;
-			byte[] md5Bytes = CryptoUtils.md5(concat(data, aesKey));
-			StreamUtils.writeBytes(CryptoUtils.aesEncrypt(aesKey, data), bos);
+			byte[] md5Bytes = CryptoUtils.md5(concat(data, this.aesKey));
+			StreamUtils.writeBytes(CryptoUtils.aesEncrypt(this.aesKey, data), bos);
 			StreamUtils.writeBytes(
-					CryptoUtils.rsaEncrypt(this.publicKey, aesKey), bos);
+					CryptoUtils.rsaEncrypt(this.publicKey, this.aesKey), bos);
 			StreamUtils.writeBytes(md5Bytes, bos);
 		} catch (Exception e) {
 			throw new CryptoException(100, "加密请求数据时出错", e);
