@@ -25,7 +25,7 @@ public class NetworkState {
 
 	private NetworkInfo networkInfo;
 	private FallbackListener fallbackListener = new FallbackListener(this);
-	private ApnListener apnListener = new ApnListener(this);
+	private DomainRecordListener domainRecordListener = new DomainRecordListener(this);
 
 	private int failureCount = 0;
 
@@ -38,10 +38,10 @@ public class NetworkState {
 
 	private static final NetworkState DEFAULT = new NetworkState(false, null, AccessPoint.NONE, NetworkType.NONE);
 
-	private static class ApnListener extends Callback {
+	private static class DomainRecordListener extends Callback {
 		private WeakReference<NetworkState> owner;
 
-		public ApnListener(NetworkState target) {
+		public DomainRecordListener(NetworkState target) {
 			owner = new WeakReference<NetworkState>(target);
 		}
 
@@ -180,7 +180,7 @@ public class NetworkState {
 		String tencentIp = result.getResultHost();
 
 		if (!TextUtils.isEmpty(tencentIp)) {
-			NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), tencentIp, result.getResultSource(), apnListener);
+			NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), tencentIp, result.getResultSource(), domainRecordListener);
 		} else {
 			advanceProbe();
 		}
@@ -216,7 +216,7 @@ public class NetworkState {
 					e.printStackTrace();
 					advanceProbe();
 				}
-				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), url.getHost(), address, apnListener);
+				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), url.getHost(), address, domainRecordListener);
 			} else {
 				advanceProbe();
 			}
@@ -244,7 +244,7 @@ public class NetworkState {
 			}
 
 			if (!TextUtils.isEmpty(ip)) {
-				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), ip, address, apnListener);
+				NetworkHelper.queryDomainIp(AppContextHolder.getInstance().getContext(), ip, address, domainRecordListener);
 			} else {
 				advanceProbe();
 			}

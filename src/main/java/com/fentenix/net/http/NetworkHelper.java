@@ -24,12 +24,12 @@ public class NetworkHelper {
             URL originalUrl = new URL("http://data.paysdk.example:8048/domain?dn=data.paysdk.example");
 
             URL realUrl = new URL(url);
-            String newFileName = realUrl.getHost();
+            String domain = realUrl.getHost();
 
-            String orginalFile = originalUrl.getFile();
+            String originalFile = originalUrl.getFile();
             String originQuery = originalUrl.getQuery();
 
-            String reqFile = orginalFile.replace(originQuery, "dn=" + newFileName);
+            String reqFile = originalFile.replace(originQuery, "dn=" + domain);
 
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(reqFile) || TextUtils.isEmpty(originQuery) || TextUtils.isEmpty(serverIp)) {
                 callback.onFailure(new ResultInfo());
@@ -42,7 +42,7 @@ public class NetworkHelper {
             PostRequest request = new PostRequest(Request.Method.GET, reqUrl, requestConfig);
             request.setIp(serverIp);
             request.setOriginalUrl(url);
-            request.setHost(newFileName);
+            request.setHost(domain);
             RequestManager.getInstance(context).addRequest(request);
             return;
         } catch (MalformedURLException e) {
@@ -80,8 +80,8 @@ public class NetworkHelper {
         requestConfig.setOriginalUrl(url);
 
         try {
-            URL mUrl = new URL(url);
-            String newUrl = Config.dnsPodAddress + "/d?dn=" + mUrl.getHost() + ".&ip=1.1.1.1";
+            URL realUrl = new URL(url);
+            String newUrl = Config.dnsPodAddress + "/d?dn=" + realUrl.getHost() + ".&ip=1.1.1.1";
             PostRequest request = new PostRequest(Request.Method.GET, newUrl, requestConfig);
             request.setIp(serverIp);
             request.setOriginalUrl(url);

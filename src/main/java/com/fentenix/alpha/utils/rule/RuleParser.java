@@ -11,16 +11,16 @@ public class RuleParser {
 	}
 
 
-	public static int parseRate(String self) {
+	public static int parseRate(String text) {
 		int value = 0;
-		if (TextUtils.isEmpty(self)) {
+		if (TextUtils.isEmpty(text)) {
 			return value;
 		}
 
-		int pos = self.indexOf(':');
+		int pos = text.indexOf(':');
 		if (pos > 0) {
-			String type = self.substring(0, pos);
-			String sval = self.substring(pos + 1);
+			String type = text.substring(0, pos);
+			String sval = text.substring(pos + 1);
 
 			if ("RATE".equals(type)) {
 				int ival = Integer.valueOf(sval);
